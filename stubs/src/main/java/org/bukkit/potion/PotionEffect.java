@@ -1,0 +1,4 @@
+// Stand-in for the Bukkit server API.
+package org.bukkit.potion;
+
+public record PotionEffect(PotionEffectType type, int duration, int amplifier, boolean ambient, boolean particles) {}
