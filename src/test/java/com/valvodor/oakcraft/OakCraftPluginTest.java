@@ -120,10 +120,9 @@ class OakCraftPluginTest {
         play("Alex /oakcraft give axe", "Alex hit Steve", "Alex sneak", "Alex hit Steve", "Alex hit Steve");
         assertEquals(17, steve.getHealth());
         assertTrue(log(alex).matches(".*\\|hears ITEM_MACE_SMASH_GROUND_HEAVY\\|sees: OakAxe slam! 3 true damage dealt.\\|sees: OakAxe ability on cooldown: 5[89]s"), log(alex));
-        steve.getInventory().setItem(0, alex.getInventory().getItem(0));
         LivingEntity zombie = new LivingEntity("Zombie", alex.getLocation());
         zombie.setHealth(2);
-        play("Steve sneak");
+        play("op Steve", "Steve /oakcraft give axe", "Steve sneak");
         hit(steve, zombie);
         assertEquals(0, zombie.getHealth());
     }
@@ -140,8 +139,7 @@ class OakCraftPluginTest {
         Player nell = server.getPlayer("Nell");
         assertEquals("", log(server.getPlayer("Sam")) + log(nell));
 
-        nell.getInventory().setItem(0, alex.getInventory().getItem(0));
-        play("Nell hit Alex", "Nell sneak", "Nell use");
+        play("op Nell", "Nell /oakcraft give mace", "Nell hit Alex", "Nell sneak", "Nell use");
         assertEquals("sees: No target found.", last(nell));
     }
 
