@@ -50,7 +50,7 @@ public final class Console {
             case "close" -> p.closeInventory();
             case "quit" -> server.quit(p);
             case "inv" -> {
-                for (int i = 0; i < 36; i++) {
+                for (int i = 0; i < p.getInventory().getSize(); i++) {
                     if (p.getInventory().getItem(i) != null) System.out.println("  " + i + ": " + ChatColor.stripColor(p.getInventory().getItem(i).toString()));
                 }
             }
