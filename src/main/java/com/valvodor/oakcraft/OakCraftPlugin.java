@@ -103,25 +103,25 @@ public class OakCraftPlugin extends JavaPlugin implements Listener, CommandExecu
         // A missing key counts as true, so recipes are on by default.
         if (!getConfig().getBoolean("recipes.enabled", true)) return;
 
-        ShapedRecipe r1 = new ShapedRecipe(new NamespacedKey(this, "oak_blade"), buildWeapon("blade"));
+        ShapedRecipe bladeRecipe = new ShapedRecipe(new NamespacedKey(this, "oak_blade"), buildWeapon("blade"));
         // Two glow item frames stacked over a stick in the middle column; the axe uses an L shape
         // and the mace uses one frame over two sticks.
-        r1.shape(" G ", " G ", " S ");
-        r1.setIngredient('G', Material.GLOW_ITEM_FRAME);
-        r1.setIngredient('S', Material.STICK);
-        Bukkit.addRecipe(r1);
+        bladeRecipe.shape(" G ", " G ", " S ");
+        bladeRecipe.setIngredient('G', Material.GLOW_ITEM_FRAME);
+        bladeRecipe.setIngredient('S', Material.STICK);
+        Bukkit.addRecipe(bladeRecipe);
 
-        ShapedRecipe r2 = new ShapedRecipe(new NamespacedKey(this, "oak_axe"), buildWeapon("axe"));
-        r2.shape("GG ", "GS ", " S ");
-        r2.setIngredient('G', Material.GLOW_ITEM_FRAME);
-        r2.setIngredient('S', Material.STICK);
-        Bukkit.addRecipe(r2);
+        ShapedRecipe axeRecipe = new ShapedRecipe(new NamespacedKey(this, "oak_axe"), buildWeapon("axe"));
+        axeRecipe.shape("GG ", "GS ", " S ");
+        axeRecipe.setIngredient('G', Material.GLOW_ITEM_FRAME);
+        axeRecipe.setIngredient('S', Material.STICK);
+        Bukkit.addRecipe(axeRecipe);
 
-        ShapedRecipe r3 = new ShapedRecipe(new NamespacedKey(this, "oak_mace"), buildWeapon("mace"));
-        r3.shape(" G ", " S ", " S ");
-        r3.setIngredient('G', Material.GLOW_ITEM_FRAME);
-        r3.setIngredient('S', Material.STICK);
-        Bukkit.addRecipe(r3);
+        ShapedRecipe maceRecipe = new ShapedRecipe(new NamespacedKey(this, "oak_mace"), buildWeapon("mace"));
+        maceRecipe.shape(" G ", " S ", " S ");
+        maceRecipe.setIngredient('G', Material.GLOW_ITEM_FRAME);
+        maceRecipe.setIngredient('S', Material.STICK);
+        Bukkit.addRecipe(maceRecipe);
     }
 
     /**
