@@ -176,9 +176,9 @@ public class OakCraftPlugin extends JavaPlugin implements Listener, CommandExecu
         // If meta is null, the item is returned untagged, and getType then reports null for it.
         if (meta != null) {
             meta.setDisplayName(c(name));
-            List<String> l2 = new ArrayList<>();
-            for (String s : lore) l2.add(c(s));
-            meta.setLore(l2);
+            List<String> coloredLore = new ArrayList<>();
+            for (String s : lore) coloredLore.add(c(s));
+            meta.setLore(coloredLore);
             meta.setUnbreakable(true);
             meta.addItemFlags(ItemFlag.HIDE_UNBREAKABLE, ItemFlag.HIDE_ATTRIBUTES);
 
