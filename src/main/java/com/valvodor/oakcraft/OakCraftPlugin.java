@@ -175,9 +175,9 @@ public class OakCraftPlugin extends JavaPlugin implements Listener, CommandExecu
         ItemMeta meta = it.getItemMeta();
         // If meta is null, the item is returned untagged, and getType then reports null for it.
         if (meta != null) {
-            meta.setDisplayName(c(name));
+            meta.setDisplayName(color(name));
             List<String> coloredLore = new ArrayList<>();
-            for (String s : lore) coloredLore.add(c(s));
+            for (String s : lore) coloredLore.add(color(s));
             meta.setLore(coloredLore);
             meta.setUnbreakable(true);
             meta.addItemFlags(ItemFlag.HIDE_UNBREAKABLE, ItemFlag.HIDE_ATTRIBUTES);
@@ -203,7 +203,7 @@ public class OakCraftPlugin extends JavaPlugin implements Listener, CommandExecu
     /**
      * Turns '&' colour codes into Minecraft colour formatting.
      */
-    private String c(String s) { return ChatColor.translateAlternateColorCodes('&', s); }
+    private String color(String s) { return ChatColor.translateAlternateColorCodes('&', s); }
 
     private String getType(ItemStack i) {
         // Returns null for a null stack, a stack without meta, or one with no tag.
