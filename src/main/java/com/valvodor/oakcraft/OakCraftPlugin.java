@@ -140,8 +140,7 @@ public class OakCraftPlugin extends JavaPlugin implements Listener, CommandExecu
             case "blade" -> {
                 m = Material.NETHERITE_SWORD;
                 name = "&a&lOakBlade";
-                // The damage figures are only lore text; the shown code sets no attribute from
-                // them.
+                // The damage figures are only lore text; no attribute is set from them.
                 dmg = "10";
                 ability = "Crouch + Hit to Stun (3s)";
                 cd = "45s";
